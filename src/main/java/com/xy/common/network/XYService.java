@@ -29,6 +29,7 @@ public interface XYService {
     /* 游戏方的私密字符串 */
     String usertKey = "YOUR_USER_KEY";
     String gameOnlineout = xyUrl + "sdkapi/publishsdk/gameOnlineOut";//玩家在线人数
+    String danaRegister = xyUrl + "sdkapi/publishsdk/danaRegister";//注册上报
 
 
     /* 登录 */

@@ -1,0 +1,6 @@
+package com.xy.common.xysdk.Interface;
+
+public interface XYUpdateCallback {
+
+    void onUpdateStatus(boolean ishasUpdate);
+}
