@@ -34,6 +34,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 平台 SDK：请求在后台线程发出，结果经 SdkHandler 回到主线程，按 msg.what 分发
@@ -47,6 +49,8 @@ public class XYSdk {
     public static final int MSG_PAY = 5;
     public static final int MSG_REPORT = 6;
 
+    // 请求按调用顺序在这一个后台线程上发出
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
     private static Application application;
     private static String gameId;
     private static XYUpdateCallback updateCallback;
@@ -247,11 +251,11 @@ public class XYSdk {
     }
 
     /**
-     * 后台线程请求 url（以 ? 结尾时 GET，否则表单 POST），参数为 key, value 成对，值为 null 的不发送；
+     * 在一个后台线程上依次请求 url（以 ? 结尾时 GET，否则表单 POST），参数为 key, value 成对，值为 null 的不发送；
      * 返回的 JSON（失败时为 null）以 what 发给 SdkHandler
      */
     public static void post(final int what, final String url, final String... params) {
-        new Thread(new Runnable() {
+        WORKER.execute(new Runnable() {
             @Override
             public void run() {
                 JSONObject reply = null;
@@ -288,7 +292,7 @@ public class XYSdk {
                 SdkHandler handler = SdkHandler.getInstance();
                 handler.sendMessage(handler.obtainMessage(what, reply));
             }
-        }).start();
+        });
     }
 
     // 设置了系统属性 xy.server 时，用它替换地址的协议和主机

@@ -3,9 +3,11 @@ package com.xy.common.impl;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.xy.common.XYSDKInterface;
 import com.xy.common.XYSdk;
 import com.xy.common.callback.XYCallback;
 import com.xy.common.xysdk.ui.XYSdkPresenter;
@@ -20,12 +22,13 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the platform server stand-in for a test class and points xy.server at it. Each test
- * begins as a new process would: static SDK state is cleared.
+ * Starts the platform server stand-in for a test class and points xy.server at it, so that no
+ * request leaves this machine. Each test begins as a new process would: static SDK state is cleared.
  */
 public abstract class ServerTestBase {
 
     protected static PlatformServer server;
+    protected XYSDKInterface sdk;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -46,10 +49,16 @@ public abstract class ServerTestBase {
         instance.set(null, null);
         XYSdkPresenter.settings = null;
         XYSdkPresenter.isRequestWriteStoragePermission = false;
+        sdk = XYSdk.getInstance();
     }
 
     protected static Activity activity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    protected static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until done holds: network replies arrive from other threads. */
