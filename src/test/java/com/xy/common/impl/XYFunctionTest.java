@@ -196,6 +196,7 @@ public class XYFunctionTest extends ServerTestBase {
         sdk.recharge(activity, bundle("order_id", "cp-2", "amount", "30"), paid);
         await(() -> paid.done);
         assertEquals("支付成功", paid.bundle.getString("msg"));
+        assertEquals(2, server.orders.values().stream().filter(o -> uid.equals(o.get("uid"))).count());
 
         Map<String, String> order = server.orders.values().stream()
                 .filter(o -> "cp-1".equals(o.get("order_id"))).findFirst().get();
