@@ -191,7 +191,10 @@ public class XYSdk {
     private static void onReply(int what, JSONObject reply) {
         boolean ok = reply != null && reply.optInt("code", -1) == 0;
         String msg = reply == null ? "网络异常" : reply.optString("msg");
-        JSONObject data = ok && reply.optJSONObject("data") != null ? reply.optJSONObject("data") : new JSONObject();
+        JSONObject data = ok ? reply.optJSONObject("data") : null;
+        if (data == null) {
+            data = new JSONObject();
+        }
         switch (what) {
             case MSG_CONFIG:
                 if (ok) {
