@@ -10,7 +10,7 @@ public interface XYService {
     /* 正式地址 */
     String baseUrl = "https://www.gamesdk.example/sdkv2/";
     /**
-     * xyUrl ends in a slash, so most paths joined to it start without one.
+     * xyUrl ends in a slash, so paths joined to it start without one.
      */
     String xyUrl = "https://www.gamesdk.example/";
     /**
@@ -33,8 +33,8 @@ public interface XYService {
 
 
     /* 登录 */
-    String logingame = xyUrl + "/h5/game/logingame?";
-    String getConfig = xyUrl + "/mgsdk/sdkconfig";
+    String logingame = xyUrl + "h5/game/logingame?";
+    String getConfig = xyUrl + "mgsdk/sdkconfig";
     String getpayuser = xyUrl + "mgsdk/api/getpayuser";
 
 

@@ -59,15 +59,17 @@ public class GameApp extends Application {
         // 注册生命周期回调，监听上线两个函数
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             // Events fire per activity, and Android starts the next activity before stopping the
-            // previous one, so a switch inside the game sends "1" and then "0".
+            // previous one, so only the first start and the last stop are sent.
+            private int started;
+
             @Override
             public void onActivityStopped(Activity activity) {
-                XYUtils.gameonlineout(activity, "0", false);
+                if (--started == 0) XYUtils.gameonlineout(activity, "0", false);
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
-                XYUtils.gameonlineout(activity, "1", false);
+                if (started++ == 0) XYUtils.gameonlineout(activity, "1", false);
             }
 
             // These methods have no default bodies, so each must be overridden, even when empty.

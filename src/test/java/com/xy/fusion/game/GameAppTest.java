@@ -43,8 +43,11 @@ public class GameAppTest extends ServerTestBase {
         assertTrue(XYSdk.getInstance() instanceof XYFunction);
 
         int before = server.received("gameOnlineOut").size();
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        controller.stop();
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        // moving to a second screen starts it before the first stops: the player stays online
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        first.stop();
+        second.stop();
         // the replies come back through the handler that XYSdk.init registered
         await(() -> server.received("gameOnlineOut").size() == before + 2);
         List<Map<String, String>> reports = server.received("gameOnlineOut");

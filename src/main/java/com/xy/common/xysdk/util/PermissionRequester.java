@@ -30,8 +30,7 @@ public class PermissionRequester {
                 && !PermissionState.getInstance().canRequestTelephone(activity)) {
             return 0;
         } else if (ACTIVITY_REQUEST_PERMISSIONS == 4098 && !PermissionState.getInstance().canRequestPermission(activity)) {
-            if (activity.checkSelfPermission(requestPermissions[0])
-                    == PackageManager.PERMISSION_GRANTED) {
+            if (hasPermission(activity, requestPermissions[0])) {
                 return 0;
             } else {
                 return -1;
