@@ -9,7 +9,6 @@ public class AesCrypto {
     public static String encrypt(String originalStr, String password, String salt)
             throws Exception {
         if (password == null) {
-            System.out.print("");
             return null;
         }
 
@@ -36,7 +35,6 @@ public class AesCrypto {
 
         try {
             if (password == null) {
-                System.out.print("");
                 return null;
             }
             if (password.length() != 16) {
@@ -52,19 +50,13 @@ public class AesCrypto {
             IvParameterSpec iv = new IvParameterSpec(salt.getBytes());
             cipher.init(Cipher.DECRYPT_MODE, key, iv);
             byte[] result = HexUtils.fromHex(encryptedStr);
-            String str;
             try {
-                String pass = new String(cipher.doFinal(result)); // 解密
-                str = pass;
-                return str;
+                return new String(cipher.doFinal(result)); // 解密
             } catch (Exception e) {
                 System.out.println(e.toString());
-                str = null;
             }
 
-            String pass = str;
-
-            return pass;
+            return null;
 
         } catch (Exception e) {
             System.out.println(e.toString());

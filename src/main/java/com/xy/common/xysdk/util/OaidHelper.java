@@ -22,8 +22,7 @@ public class OaidHelper {
 
         Class mdidSdkHelper = null;
         try {
-            final Class<?> aClass = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
-            mdidSdkHelper = aClass;
+            mdidSdkHelper = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
         } catch (Exception e) {
             e.printStackTrace();
         }

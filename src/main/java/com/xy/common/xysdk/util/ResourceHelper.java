@@ -24,7 +24,6 @@ public class ResourceHelper {
     }
 
     public static ResourceHelper getInstance(Context context) {
-        InstanceHolder.instance.getClass();
         init(context);
 
         return InstanceHolder.instance;
@@ -38,7 +37,6 @@ public class ResourceHelper {
     }
 
     public static int getResourceId(Context context, String type, String name ) {
-        int id = getInstance(context).getIdentifier(type, name);
-        return id;
+        return getInstance(context).getIdentifier(type, name);
     }
 }
