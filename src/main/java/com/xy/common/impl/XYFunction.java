@@ -60,8 +60,8 @@ public class XYFunction extends XYSDKInterface {
         // onFail(-1) means there is none.
         XYSdk.setUpdateCallBack(activity, new XYUpdateCallback() {
             @Override
-            public void onUpdateStatus(boolean ishasUpdate) {
-                if (ishasUpdate) {
+            public void onUpdateStatus(boolean hasUpdate) {
+                if (hasUpdate) {
                     callback.onSuccess(null);
                 } else {
                     callback.onFail(-1, "无需更新Apk");
@@ -326,8 +326,8 @@ public class XYFunction extends XYSDKInterface {
         // the other reports pass rank.
         rank = args.getString("rank", "");
         roleName = args.getString("role_name", "");
-        String sec = args.getString("role_create_time", "");
-        XYSdk.createRole(activity, xyuid, sid, serverName, roleId, roleName, sec, "");
+        String roleCreateTime = args.getString("role_create_time", "");
+        XYSdk.createRole(activity, xyuid, sid, serverName, roleId, roleName, roleCreateTime, "");
     }
 
     /**

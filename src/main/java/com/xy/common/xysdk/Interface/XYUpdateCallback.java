@@ -2,5 +2,5 @@ package com.xy.common.xysdk.Interface;
 
 public interface XYUpdateCallback {
 
-    void onUpdateStatus(boolean ishasUpdate);
+    void onUpdateStatus(boolean hasUpdate);
 }

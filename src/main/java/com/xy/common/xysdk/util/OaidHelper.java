@@ -33,7 +33,7 @@ public class OaidHelper {
             JLibrary.InitEntry(context);
             IIdentifierListener iIdentifierListener = new IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean b, IdSupplier idSupplier) {
+                public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                     if (idSupplier == null) {
                         return;
                     }
@@ -57,7 +57,7 @@ public class OaidHelper {
             JLibrary.InitEntry(context);
             com.bun.supplier.IIdentifierListener iIdentifierListener = new com.bun.supplier.IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean b, com.bun.supplier.IdSupplier idSupplier) {
+                public void OnSupport(boolean isSupport, com.bun.supplier.IdSupplier idSupplier) {
                     if (idSupplier == null) {
                         return;
                     }
@@ -79,7 +79,7 @@ public class OaidHelper {
 
             com.bun.miitmdid.interfaces.IIdentifierListener iIdentifierListener = new com.bun.miitmdid.interfaces.IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean b, com.bun.miitmdid.interfaces.IdSupplier idSupplier) {
+                public void OnSupport(boolean isSupport, com.bun.miitmdid.interfaces.IdSupplier idSupplier) {
                     if (idSupplier == null) {
                         return;
                     }

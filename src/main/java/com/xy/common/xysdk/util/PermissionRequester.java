@@ -17,19 +17,19 @@ public class PermissionRequester {
      *          0：权限已授权完成或无需申请；
      *          -1：无权限，且当前不申请
      */
-    public static int requestPermissions(Activity activity, String[] requestPermissions, int ACTIVITY_REQUEST_PERMISSIONS) {
+    public static int requestPermissions(Activity activity, String[] requestPermissions, int requestCode) {
         // 存储读写、删除账号类申请：当前不允许申请时直接返回 -1
-        if ((ACTIVITY_REQUEST_PERMISSIONS == 4105
-                || ACTIVITY_REQUEST_PERMISSIONS == 4104
-                || ACTIVITY_REQUEST_PERMISSIONS == 4112) && !PermissionState.getInstance().canRequestPermission(activity)) {
+        if ((requestCode == 4105
+                || requestCode == 4104
+                || requestCode == 4112) && !PermissionState.getInstance().canRequestPermission(activity)) {
             LogUtils.log("PermissionRequester  request PERMISSION_GRANTED");
             return -1;
         }
 
-        if (ACTIVITY_REQUEST_PERMISSIONS == 4097
+        if (requestCode == 4097
                 && !PermissionState.getInstance().canRequestTelephone(activity)) {
             return 0;
-        } else if (ACTIVITY_REQUEST_PERMISSIONS == 4098 && !PermissionState.getInstance().canRequestPermission(activity)) {
+        } else if (requestCode == 4098 && !PermissionState.getInstance().canRequestPermission(activity)) {
             if (hasPermission(activity, requestPermissions[0])) {
                 return 0;
             } else {
@@ -41,9 +41,9 @@ public class PermissionRequester {
             if (activity.checkSelfPermission(requestPermissions[0])
                     != PackageManager.PERMISSION_GRANTED) {
 
-                LogUtils.log("PermissionRequester  request ACTIVITY_REQUEST_PERMISSIONS = "+ACTIVITY_REQUEST_PERMISSIONS);
+                LogUtils.log("PermissionRequester  request requestCode = "+requestCode);
                 activity.requestPermissions(requestPermissions,
-                        ACTIVITY_REQUEST_PERMISSIONS);
+                        requestCode);
                 return 4353;
 
             } else {
@@ -54,8 +54,8 @@ public class PermissionRequester {
         }
     }
 
-    public static int requestPermission(Activity activity, String requestPermissions, int requestPermissionId) {
-        return requestPermissions(activity, new String[]{requestPermissions},requestPermissionId);
+    public static int requestPermission(Activity activity, String permission, int requestCode) {
+        return requestPermissions(activity, new String[]{permission},requestCode);
     }
 
     /**
