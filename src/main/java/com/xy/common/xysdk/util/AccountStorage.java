@@ -25,8 +25,8 @@ import org.json.JSONObject;
 
 public class AccountStorage {
 
-    private final static String[] STORAGE_PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+    private final static String[] STORAGE_PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private static String uid, token,account,type,targetAccount;
     private static AccountCallback callback;
@@ -244,8 +244,8 @@ public class AccountStorage {
 
             for(int i = jsonArray.length() - 1; i >=0 ; i--){
                 JSONObject object = jsonArray.getJSONObject(i);
-                String account1 = object.getString("account");
-                if(account1.equals(account)) jsonArray.remove(i);
+                String savedAccount = object.getString("account");
+                if(savedAccount.equals(account)) jsonArray.remove(i);
             }
         }catch (JSONException e){
             e.printStackTrace();
