@@ -127,8 +127,8 @@ public class XYSdk {
         final Dialog dialog = new Dialog(activity);
         dialog.setCancelable(false);
         dialog.setContentView(ResourceHelper.getResourceId(activity, "layout", "xy_login_dialog"));
-        final EditText account = (EditText) dialog.findViewById(ResourceHelper.getResourceId(activity, "id", "xy_login_account"));
-        final EditText password = (EditText) dialog.findViewById(ResourceHelper.getResourceId(activity, "id", "xy_login_password"));
+        final EditText account = dialog.findViewById(ResourceHelper.getResourceId(activity, "id", "xy_login_account"));
+        final EditText password = dialog.findViewById(ResourceHelper.getResourceId(activity, "id", "xy_login_password"));
         dialog.findViewById(ResourceHelper.getResourceId(activity, "id", "xy_login_confirm")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
